@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -196,21 +197,20 @@ public class HomeActivityTest {
     public void soundTogglesThePreferenceAndTheIconAndPlaysTheTrapdoorWhenTurnedOn() {
         SharedPreferencesGeneral.setSoundEnabled(context, true);
         start();
-        try (MockedStatic<SoundHelper> sound = mockStatic(SoundHelper.class)) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MenuItem sound = ((Toolbar) activity.findViewById(R.id.layout_toolbar)).getMenu().getItem(0);
+        assertEquals(R.id.action_sound, sound.getItemId());
+        assertEquals(R.drawable.ic_volume_on, shadowOf(sound.getIcon()).getCreatedFromResId());
+        try (MockedStatic<SoundHelper> player = mockStatic(SoundHelper.class)) {
             menu(R.id.action_sound);
             assertFalse(SharedPreferencesGeneral.isSoundEnabled(context));
-            sound.verify(() -> SoundHelper.playSound(any(), any()), never());
+            assertEquals(R.drawable.ic_volume_off, shadowOf(sound.getIcon()).getCreatedFromResId());
+            player.verify(() -> SoundHelper.playSound(any(), any()), never());
             menu(R.id.action_sound);
             assertTrue(SharedPreferencesGeneral.isSoundEnabled(context));
-            sound.verify(() -> SoundHelper.playSound(any(), eq(SoundHelper.SOUND.TRAPDOOR)));
+            assertEquals(R.drawable.ic_volume_on, shadowOf(sound.getIcon()).getCreatedFromResId());
+            player.verify(() -> SoundHelper.playSound(any(), eq(SoundHelper.SOUND.TRAPDOOR)));
         }
-        // The icon follows the preference when the menu is built again
-        SharedPreferencesGeneral.setSoundEnabled(context, false);
-        activity.invalidateOptionsMenu();
-        shadowOf(Looper.getMainLooper()).idle();
-        android.view.MenuItem item = ((Toolbar) activity.findViewById(R.id.layout_toolbar)).getMenu().getItem(0);
-        assertEquals(R.id.action_sound, item.getItemId());
-        assertEquals(R.drawable.ic_volume_off, shadowOf(item.getIcon()).getCreatedFromResId());
     }
 
     @Test
