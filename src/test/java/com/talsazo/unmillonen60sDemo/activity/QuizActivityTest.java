@@ -165,6 +165,9 @@ public class QuizActivityTest {
         assertEquals(diamonds + 3, SharedPreferencesUser.getUser(context).diamonds);
         assertEquals(1, SharedPreferencesUser.getUser(context).steps_won);
         assertEquals(total, SharedPreferencesUser.getUser(context).money_won);
+        int[] step = row(DbStep.CONTENT_URI, 1, DbStep.Columns.PASSED.getName(), DbStep.Columns.MONEYWON.getName());
+        assertEquals(1, step[0]);
+        assertEquals(total, step[1]);
         waitUntil(() -> dialog(R.id.dialog_quiz_win).findViewById(R.id.buttonExit).isEnabled());
         click(R.id.dialog_quiz_win, R.id.buttonExit);
         assertTrue(activity.isFinishing());
