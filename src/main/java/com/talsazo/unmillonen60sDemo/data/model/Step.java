@@ -15,7 +15,6 @@ public class Step implements Parcelable {
     public int id;
     public int type;
     public int level;
-    public int attempts;
     public int passed;
 
     public Step() {
@@ -25,7 +24,6 @@ public class Step implements Parcelable {
         id = in.readInt();
         type = in.readInt();
         level = in.readInt();
-        attempts = in.readInt();
         passed = in.readInt();
     }
 
@@ -41,7 +39,6 @@ public class Step implements Parcelable {
         step.id = cursor.getInt(idColumn);
         step.type = getInt(cursor, DbStep.Columns.TYPE);
         step.level = getInt(cursor, DbStep.Columns.LEVEL);
-        step.attempts = getInt(cursor, DbStep.Columns.ATTEMPTS);
         step.passed = getInt(cursor, DbStep.Columns.PASSED);
         return step;
     }
@@ -61,7 +58,6 @@ public class Step implements Parcelable {
         dest.writeInt(id);
         dest.writeInt(type);
         dest.writeInt(level);
-        dest.writeInt(attempts);
         dest.writeInt(passed);
     }
 
