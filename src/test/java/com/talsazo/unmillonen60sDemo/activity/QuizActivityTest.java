@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 import com.talsazo.unmillonen60sDemo.R;
+import com.talsazo.unmillonen60sDemo.data.DataLayerTest;
 import com.talsazo.unmillonen60sDemo.data.LanguageManager;
 import com.talsazo.unmillonen60sDemo.data.filldb.FillDataBase;
 import com.talsazo.unmillonen60sDemo.data.model.Question;
@@ -138,15 +138,6 @@ public class QuizActivityTest {
         return 0;
     }
 
-    private int[] row(Uri uri, long id, String... columns) {
-        try (Cursor cursor = context.getContentResolver().query(uri, columns, "_id = ?", new String[]{String.valueOf(id)}, null)) {
-            cursor.moveToFirst();
-            int[] values = new int[columns.length];
-            for (int i = 0; i < columns.length; i++) values[i] = cursor.getInt(i);
-            return values;
-        }
-    }
-
     @Test
     public void eightRightBetsEndInTheWinDialog() throws Exception {
         int diamonds = SharedPreferencesUser.getUser(context).diamonds;
@@ -165,7 +156,7 @@ public class QuizActivityTest {
         assertEquals(diamonds + 3, SharedPreferencesUser.getUser(context).diamonds);
         assertEquals(1, SharedPreferencesUser.getUser(context).steps_won);
         assertEquals(total, SharedPreferencesUser.getUser(context).money_won);
-        int[] step = row(DbStep.CONTENT_URI, 1, DbStep.Columns.PASSED.getName(), DbStep.Columns.MONEYWON.getName());
+        int[] step = DataLayerTest.row(context, DbStep.CONTENT_URI, 1, DbStep.Columns.PASSED.getName(), DbStep.Columns.MONEYWON.getName());
         assertEquals(1, step[0]);
         assertEquals(total, step[1]);
         waitUntil(() -> dialog(R.id.dialog_quiz_win).findViewById(R.id.buttonExit).isEnabled());
@@ -184,8 +175,8 @@ public class QuizActivityTest {
         assertEquals(1, user.questions_played);
         assertEquals(1, user.questions_won);
         assertEquals(10000, user.money_played);
-        assertEquals(1, row(DbStep.CONTENT_URI, step.id, DbStep.Columns.ATTEMPTS.getName())[0]);
-        int[] counters = row(DbQuestion.CONTENT_URI, question.id, DbQuestion.Columns.ATTEMPTS.getName(), DbQuestion.Columns.PASSED.getName(),
+        assertEquals(1, DataLayerTest.row(context, DbStep.CONTENT_URI, step.id, DbStep.Columns.ATTEMPTS.getName())[0]);
+        int[] counters = DataLayerTest.row(context, DbQuestion.CONTENT_URI, question.id, DbQuestion.Columns.ATTEMPTS.getName(), DbQuestion.Columns.PASSED.getName(),
                 DbQuestion.Columns.MONEYPLAYED.getName(), DbQuestion.Columns.MONEYWON.getName());
         assertEquals(1, counters[0]);
         assertEquals(1, counters[1]);
@@ -248,7 +239,7 @@ public class QuizActivityTest {
         assertEquals(View.VISIBLE, dialog(R.id.dialog_quiz_lose).getVisibility());
         assertEquals(View.GONE, dialog(R.id.dialog_quiz_win).getVisibility());
         assertEquals(0, SharedPreferencesUser.getUser(context).steps_won);
-        assertEquals(0, row(DbStep.CONTENT_URI, step.id, DbStep.Columns.PASSED.getName())[0]);
+        assertEquals(0, DataLayerTest.row(context, DbStep.CONTENT_URI, step.id, DbStep.Columns.PASSED.getName())[0]);
         click(R.id.dialog_quiz_lose, R.id.buttonLoseTryAgain);
         Intent again = shadowOf(activity).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), again.getComponent().getClassName());

@@ -38,7 +38,8 @@ public class DataLayerTest {
         context.getContentResolver().insert(DbQuestion.CONTENT_URI, values);
     }
 
-    private int[] read(android.net.Uri uri, String[] columns, long id) {
+    /** The int columns of the row with this id. */
+    public static int[] row(Context context, android.net.Uri uri, long id, String... columns) {
         try (Cursor cursor = context.getContentResolver().query(uri, columns, "_id = ?", new String[]{String.valueOf(id)}, null)) {
             cursor.moveToFirst();
             int[] values = new int[columns.length];
@@ -90,7 +91,7 @@ public class DataLayerTest {
         DBQuestionManager.addQuestionAttempts(context, 10, 1000);
         DBQuestionManager.addQuestionPassed(context, 10, 300);
         String[] questionColumns = {"attempts", "money_played", "passed", "money_won"};
-        assertArrayEquals(new int[]{2, 1500, 1, 300}, read(DbQuestion.CONTENT_URI, questionColumns, 10));
+        assertArrayEquals(new int[]{2, 1500, 1, 300}, row(context, DbQuestion.CONTENT_URI, 10, questionColumns));
 
         ContentValues step = new ContentValues();
         step.put(DbStep.Columns.ID.getName(), 3);
@@ -101,7 +102,7 @@ public class DataLayerTest {
         DBStepManager.addStepAttempts(context, 3);
         DBStepManager.addStepPassed(context, 3, 7000);
         String[] stepColumns = {"attempts", "passed", "money_won"};
-        assertArrayEquals(new int[]{2, 1, 7000}, read(DbStep.CONTENT_URI, stepColumns, 3));
+        assertArrayEquals(new int[]{2, 1, 7000}, row(context, DbStep.CONTENT_URI, 3, stepColumns));
         assertEquals(1, DBStepManager.getCount(context));
     }
 

@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.talsazo.unmillonen60sDemo.data.provider.JuegoDelMillonContent.DbQuestion;
 
+import static com.talsazo.unmillonen60sDemo.data.provider.JuegoDelMillonContent.getInt;
+import static com.talsazo.unmillonen60sDemo.data.provider.JuegoDelMillonContent.getString;
+
 /**
  * Una pregunta de la tabla DbQuestion. answer1 es siempre la respuesta correcta.
  */
@@ -39,15 +42,5 @@ public class Question {
             return null;
         }
         return q;
-    }
-
-    private static int getInt(Cursor cursor, DbQuestion.Columns column) {
-        int index = cursor.getColumnIndex(column.getName());
-        return index == -1 ? 0 : cursor.getInt(index);
-    }
-
-    private static String getString(Cursor cursor, DbQuestion.Columns column) {
-        int index = cursor.getColumnIndex(column.getName());
-        return index == -1 ? null : cursor.getString(index);
     }
 }

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import com.talsazo.unmillonen60sDemo.data.provider.JuegoDelMillonContent.DbStep;
 
+import static com.talsazo.unmillonen60sDemo.data.provider.JuegoDelMillonContent.getInt;
+
 /**
  * Un escalon de la tabla DbStep. type 0 admite preguntas de cualquier tipo y type 20 es el escalon
  * de la calculadora; level (0 a 5) elige la lista de dinero del muro.
@@ -41,11 +43,6 @@ public class Step implements Parcelable {
         step.level = getInt(cursor, DbStep.Columns.LEVEL);
         step.passed = getInt(cursor, DbStep.Columns.PASSED);
         return step;
-    }
-
-    private static int getInt(Cursor cursor, DbStep.Columns column) {
-        int index = cursor.getColumnIndex(column.getName());
-        return index == -1 ? 0 : cursor.getInt(index);
     }
 
     @Override

@@ -117,6 +117,22 @@ public class JuegoDelMillonContent extends ContentProvider {
         return names;
     }
 
+    /**
+     * Entero de la columna en la fila actual; 0 si el cursor no trae la columna.
+     */
+    public static int getInt(Cursor cursor, ColumnMetadata column) {
+        int index = cursor.getColumnIndex(column.getName());
+        return index == -1 ? 0 : cursor.getInt(index);
+    }
+
+    /**
+     * Texto de la columna en la fila actual; null si el cursor no trae la columna.
+     */
+    public static String getString(Cursor cursor, ColumnMetadata column) {
+        int index = cursor.getColumnIndex(column.getName());
+        return index == -1 ? null : cursor.getString(index);
+    }
+
     private static String createTable(String table, ColumnMetadata[] columns) {
         StringBuilder sql = new StringBuilder("CREATE TABLE ").append(table).append(" (");
         for (int i = 0; i < columns.length; i++) {
