@@ -40,20 +40,21 @@ public class FeedbackAppActivity extends BaseActivity {
         ratingBarFeedbackApp.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                // The star value is doubled and truncated, so half stars map to 0..10. For
-                // example, 2.5 stars gives 5, which shows rating_app_3 because 5 < 6. The send,
-                // exit and back paths report the same doubled value.
+                // The star value is doubled and truncated, so half stars map to 0..10. Each label
+                // covers its whole star and the half star below it: 2.5 and 3 stars give 5 and 6,
+                // which show rating_app_3. The send, exit and back paths report the same doubled
+                // value.
                 int rate = (int) (ratingBarFeedbackApp.getRating() * 2f);
-                if (rate < 2) {
+                if (rate <= 2) {
                     // 1
                     textViewRatingSelected.setText(getString(R.string.rating_app_1));
-                } else if (rate < 4) {
+                } else if (rate <= 4) {
                     // 2
                     textViewRatingSelected.setText(getString(R.string.rating_app_2));
-                } else if (rate < 6) {
+                } else if (rate <= 6) {
                     // 3
                     textViewRatingSelected.setText(getString(R.string.rating_app_3));
-                } else if (rate < 8) {
+                } else if (rate <= 8) {
                     // 4
                     textViewRatingSelected.setText(getString(R.string.rating_app_4));
                 } else {

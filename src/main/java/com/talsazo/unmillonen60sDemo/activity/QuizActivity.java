@@ -196,6 +196,8 @@ public class QuizActivity extends BaseActivity implements TheWallViewManager.Sel
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The screen may close in onCreate before the managers exist.
+        if (quizTimeManager != null) quizTimeManager.stopTimers();
     }
 
 

@@ -430,16 +430,16 @@ public class QuizDialogManager {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // The star rating is doubled to get an int, so half stars count, for example 2.5
-                // stars gives 5, which is "medio". Each label covers two steps: below 2, below 4,
-                // below 6, below 8, and 8 or more.
+                // stars gives 5, which is "medio". Each label covers two steps: up to 2, up to 4,
+                // up to 6, up to 8, and above 8, so one whole star gives the first label.
                 int ratingInt = (int)(ratingBarFeedbackQuestion.getRating() * 2);
-                if (ratingInt < 2) {
+                if (ratingInt <= 2) {
                     textViewRatingSelected.setText(quizActivity.getString(R.string.rating_muy_facil));
-                } else if (ratingInt < 4) {
+                } else if (ratingInt <= 4) {
                     textViewRatingSelected.setText(quizActivity.getString(R.string.rating_facil));
-                } else if (ratingInt < 6) {
+                } else if (ratingInt <= 6) {
                     textViewRatingSelected.setText(quizActivity.getString(R.string.rating_medio));
-                } else if (ratingInt < 8) {
+                } else if (ratingInt <= 8) {
                     textViewRatingSelected.setText(quizActivity.getString(R.string.rating_dificil));
                 } else {
                     textViewRatingSelected.setText(quizActivity.getString(R.string.rating_muy_dificil));

@@ -26,11 +26,11 @@ public class QuizMoneyManager {
     
     private TimerTask[] scanTaskAdd = new TimerTask[4];
     private final Handler[] handlerAdd = new Handler[] { new Handler(), new Handler(), new Handler(), new Handler() };
-    private Timer[] timerAdd = new Timer[] { new Timer(), new Timer(), new Timer(), new Timer() };
+    private Timer[] timerAdd = new Timer[4];
 
     private TimerTask[] scanTaskDed = new TimerTask[4];
     private final Handler[] handlerDed = new Handler[] { new Handler(), new Handler(), new Handler(), new Handler() };
-    private Timer[] timerDed = new Timer[] { new Timer(), new Timer(), new Timer(), new Timer() };
+    private Timer[] timerDed = new Timer[4];
 	
     /**
      * Builds the view fields from the layout QuizActivity already shows. The picking areas start

@@ -471,6 +471,19 @@ public class QuizTimeManager {
     }
 
     /**
+     * Cancels every phase and drops the ticks already posted, so nothing runs against the quiz
+     * screen once it is destroyed. Each phase's start builds a new Timer, so none is reused.
+     */
+    public void stopTimers() {
+        timerBefore.cancel();
+        timerGame.cancel();
+        timerAfter.cancel();
+        handlerBefore.removeCallbacksAndMessages(null);
+        handlerGame.removeCallbacksAndMessages(null);
+        handlerAfter.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * Ends betting, whether the countdown runs out or this is called directly. All controls are
      * disabled before the pause phase starts.
      */

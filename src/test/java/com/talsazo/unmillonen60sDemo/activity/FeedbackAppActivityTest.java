@@ -38,6 +38,12 @@ public class FeedbackAppActivityTest {
 
     @Test
     public void starsGiveALabelAndSendReports() {
+        // Whole stars give their own label, a half star the label of the star it reaches
+        int[] labels = {R.string.rating_app_1, R.string.rating_app_2, R.string.rating_app_3, R.string.rating_app_4, R.string.rating_app_5};
+        for (int stars = 1; stars <= 5; stars++) {
+            rating().setRating(stars);
+            assertEquals(activity.getString(labels[stars - 1]), ((TextView) activity.findViewById(R.id.textViewRatingSelected)).getText().toString());
+        }
         rating().setRating(3.5f);
         assertEquals(activity.getString(R.string.rating_app_4), ((TextView) activity.findViewById(R.id.textViewRatingSelected)).getText().toString());
         ((EditText) activity.findViewById(R.id.editTextFeedbackApp)).setText("more questions");

@@ -40,6 +40,7 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +55,7 @@ public class QuizActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private QuizActivity activity;
+    private ActivityController<QuizActivity> controller;
 
     @Before
     public void setUp() {
@@ -64,7 +66,7 @@ public class QuizActivityTest {
 
     @After
     public void stopTimers() throws Exception {
-        // The quiz's java.util.Timers outlive the activity: cancel them so no tick reaches the next test
+        // The tests leave the activity undestroyed, so its java.util.Timers run on: cancel them so no tick reaches the next test
         if (activity == null || activity.getQuizTimeManager() == null) return;
         for (Field field : QuizTimeManager.class.getDeclaredFields()) {
             if (field.getType() == Timer.class) {
@@ -83,7 +85,8 @@ public class QuizActivityTest {
 
     private QuizActivity start(Step step) {
         Intent intent = new Intent(context, QuizActivity.class).putExtra(QuizActivity.PARAM_STEP, step);
-        activity = Robolectric.buildActivity(QuizActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(QuizActivity.class, intent).setup();
+        activity = controller.get();
         return activity;
     }
 
@@ -203,7 +206,7 @@ public class QuizActivityTest {
         click(R.id.dialog_quiz_next, R.id.buttonFeedback);
         assertEquals(View.VISIBLE, feedback.getVisibility());
         ((RatingBar) feedback.findViewById(R.id.ratingBarFeedbackQuestion)).setRating(3);
-        assertEquals(activity.getString(R.string.rating_dificil), ((TextView) feedback.findViewById(R.id.textViewRatingSelected)).getText().toString());
+        assertEquals(activity.getString(R.string.rating_medio), ((TextView) feedback.findViewById(R.id.textViewRatingSelected)).getText().toString());
         ((EditText) feedback.findViewById(R.id.editTextFeedbackQuestion)).setText("too hard");
         try (MockedStatic<FlurryAgent> flurry = mockStatic(FlurryAgent.class)) {
             click(R.id.dialog_quiz_feedback_question, R.id.buttonSendFeedback);
@@ -248,7 +251,7 @@ public class QuizActivityTest {
     }
 
     @Test
-    public void backDuringARoundAsksBeforeLeaving() {
+    public void backDuringARoundAsksBeforeLeaving() throws Exception {
         start(step(1));
         click(R.id.dialog_quiz_start, R.id.buttonStart);
         activity.onBackPressed();
@@ -259,6 +262,15 @@ public class QuizActivityTest {
         activity.onBackPressed();
         click(R.id.dialog_quiz_exit, R.id.buttonYes);
         assertTrue(activity.isFinishing());
+
+        // Once the screen is gone, the intro stops: its first answer, due after one second, never shows
+        controller.pause().stop().destroy();
+        TextView answer = ((View) add(1).getParent()).findViewById(R.id.textViewAnswer);
+        for (int i = 0; i < 75; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.INVISIBLE, answer.getVisibility());
     }
 
     @Test

@@ -175,6 +175,10 @@ public abstract class DBQuestionManager {
                 return question;
             }
         }
+        // An empty cursor is closed too.
+        if (cursor != null) {
+            cursor.close();
+        }
         return null;
     }
 }
