@@ -2,7 +2,6 @@ package com.talsazo.unmillonen60sDemo.quizmanager;
 
 import android.animation.ValueAnimator;
 import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.talsazo.unmillonen60sDemo.R;
@@ -344,11 +343,10 @@ public class QuizTimeManager {
                                     } else {
                                         timerDialog = 1000;
                                     }
-                                    // Posted on the main looper so the next dialog opens on the UI
-                                    // thread after the count animation. The wait is 3000 ms on a
-                                    // pass and 1000 ms on a fail.
-                                    Handler handler = new Handler(Looper.getMainLooper());
-                                    handler.postDelayed(new Runnable() {
+                                    // Posted on the pause phase's handler, on the UI thread, so the
+                                    // next dialog opens after the count animation unless stopTimers
+                                    // runs first. The wait is 3000 ms on a pass and 1000 ms on a fail.
+                                    handlerAfter.postDelayed(new Runnable() {
                                         public void run() {
                                             context.getQuizDialogManager().showDialogNext();
                                         }
@@ -471,8 +469,9 @@ public class QuizTimeManager {
     }
 
     /**
-     * Cancels every phase and drops the ticks already posted, so nothing runs against the quiz
-     * screen once it is destroyed. Each phase's start builds a new Timer, so none is reused.
+     * Cancels every phase and drops the ticks and the next dialog already posted, so neither runs
+     * against the quiz screen once it is destroyed; a ball already dropping still lands. Each
+     * phase's start builds a new Timer, so none is reused.
      */
     public void stopTimers() {
         timerBefore.cancel();

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,14 +113,19 @@ public class QuizActivityTest {
         return activity.findViewById(rows[row - 1]).findViewById(R.id.linearLayoutAdd);
     }
 
-    /** Waits for the countdown, picks a hatch, bets on a right or a wrong row, stops the time, waits for the next dialog. */
-    private void playRound(boolean right) throws InterruptedException {
+    /** Waits for the countdown, picks a hatch, bets on a right or a wrong row and stops the time. */
+    private void bet(boolean right) throws InterruptedException {
         waitUntil(() -> add(1).isEnabled());
         activity.findViewById(R.id.viewTrap3).performClick();
         int row = 1;
         while (activity.getQuizQuestionManager().isCorrectAnswer(row) != right) row++;
         add(row).performClick();
         activity.getSupportActionBar().getCustomView().findViewById(R.id.linearLayoutTime).performClick();
+    }
+
+    /** Bets, then waits for the next dialog. */
+    private void playRound(boolean right) throws InterruptedException {
+        bet(right);
         waitUntil(() -> dialog(R.id.dialog_quiz_next).getVisibility() == View.VISIBLE);
         // The wrong answers are cleared before the ball drops
         for (int other = 1; other <= 4; other++) {
@@ -271,6 +277,20 @@ public class QuizActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(View.INVISIBLE, answer.getVisibility());
+    }
+
+    @Test
+    public void leavingOnceTheBallLandsShowsNoNextDialog() throws Exception {
+        // The drop's frames then take the looper's time, so the wait can stop between landing and dialog
+        ShadowChoreographer.setPaused(true);
+        start(step(1));
+        click(R.id.dialog_quiz_start, R.id.buttonStart);
+        bet(true);
+        // The landing records the won question; the next dialog is due three seconds later
+        waitUntil(() -> SharedPreferencesUser.getUser(context).questions_won == 1);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.GONE, dialog(R.id.dialog_quiz_next).getVisibility());
     }
 
     @Test
