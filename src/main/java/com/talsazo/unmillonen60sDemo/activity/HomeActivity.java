@@ -273,7 +273,7 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         // Rating Dialog
-        if(user.steps_won >= 3 && Util.getRamdon(0, 2) == 0
+        if(user.steps_won >= 3 && Util.getRandom(0, 2) == 0
                 && stepWonThisSession < user.steps_won && !SharedPreferencesGeneral.getRatingDone(this)
                 && isTimeToShowRatingDialog(user.steps_won)
                 && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -281,7 +281,7 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
             // 0, a step was won since this instance was created, rating not yet done, more than 23
             // hours since the last dialog, and API 21 or higher.
             showRatingDialog();
-        } else if(user.diamonds == 0 && user.steps_won>= 10 && Util.getRamdon(0, 20) == 0) {
+        } else if(user.diamonds == 0 && user.steps_won>= 10 && Util.getRandom(0, 20) == 0) {
             SharedPreferencesGeneral.isNoAdsBought(this);
         }
         return user;

@@ -207,11 +207,11 @@ public class QuizActivity extends BaseActivity implements TheWallViewManager.Sel
 
     // TheWallViewManager.SelectedListener
     @Override
-    public void onHatchSelected(int btnIndex, boolean isCorrect) {
-        // The current question's ball is hidden on every hatch pick; only correct picks are
-        // reported.
+    public void onHatchSelected(int hatch, boolean selected) {
+        // The current question's ball is hidden on every hatch pick and on every return to the
+        // start; only picks made by a click are reported.
         quizActionBarManager.setBallColor(quizTimeManager.getCurrentQuestion(), QuizActionBarManager.BALL_COLOR.GONE);
-        if(isCorrect) AnalyticsManager.wallTrapdoorSelected(btnIndex);
+        if(selected) AnalyticsManager.wallTrapdoorSelected(hatch);
     }
 
 

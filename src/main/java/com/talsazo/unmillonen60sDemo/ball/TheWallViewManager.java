@@ -320,8 +320,8 @@ public class TheWallViewManager {
 			// Two candidate chances of stepping right are drawn from paramMinimum and
 			// paramMaximum, given as percentages and turned into fractions. The drop uses one of
 			// them, picked with equal odds, for every row.
-			double randomMinimum = Util.getRamdon(paramMinimum, paramMinimum - 15)/100.0;
-			double randomMaximum = Util.getRamdon(paramMaximum, paramMaximum - 15)/100.0;
+			double randomMinimum = Util.getRandom(paramMinimum, paramMinimum - 15)/100.0;
+			double randomMaximum = Util.getRandom(paramMaximum, paramMaximum - 15)/100.0;
 			int startPosition = this.startPosition;
 			animateBall(startPosition, startPosition, 0, true, randomBoolean(0.5) ? randomMinimum : randomMaximum, listener);
 		}

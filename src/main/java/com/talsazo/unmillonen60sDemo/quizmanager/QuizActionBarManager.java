@@ -27,7 +27,7 @@ public class QuizActionBarManager {
     private boolean isTablet;
     private int second = -1;
 
-    public QuizActionBarManager(QuizActivity context, int numQuestion) {
+    public QuizActionBarManager(QuizActivity context, int level) {
         this.context = context;
 
         final LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -36,7 +36,7 @@ public class QuizMoneyManager {
      * Builds the view fields from the layout QuizActivity already shows. The picking areas start
      * disabled, so nothing can be picked until setEnabledButtons(true) is called.
      */
-    public QuizMoneyManager(QuizActivity context, int x) {
+    public QuizMoneyManager(QuizActivity context, int level) {
     	this.context = context;
     	
 		linearLayoutAnswer1 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer1);

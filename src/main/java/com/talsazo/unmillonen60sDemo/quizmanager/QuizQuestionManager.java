@@ -190,44 +190,44 @@ public class QuizQuestionManager {
 				
 				// Place each answer at a random free slot; retry the slot while it is taken
 				for (int i = 1; i <= 4; i++) {
-					int position1 = (int) (Math.random() * 4);
+					int answerIndex = (int) (Math.random() * 4);
 					
 					switch (i) {
 					case 1:
-						if (answerInPosition[position1 % 4] == 0) {
-							textViewAnswer1.setText("A. " + answers[position1]);
-							lastAnswers[0] = answers[position1];
-							answerInPosition[position1 % 4] = i;
+						if (answerInPosition[answerIndex % 4] == 0) {
+							textViewAnswer1.setText("A. " + answers[answerIndex]);
+							lastAnswers[0] = answers[answerIndex];
+							answerInPosition[answerIndex % 4] = i;
 						} else {
 							i--;
 						}
 						break;
 	
 					case 2:
-						if (answerInPosition[position1 % 4] == 0) {
-							textViewAnswer2.setText("B. " + answers[position1]);
-							lastAnswers[1] = answers[position1];
-							answerInPosition[position1 % 4] = i;
+						if (answerInPosition[answerIndex % 4] == 0) {
+							textViewAnswer2.setText("B. " + answers[answerIndex]);
+							lastAnswers[1] = answers[answerIndex];
+							answerInPosition[answerIndex % 4] = i;
 						} else {
 							i--;
 						}
 						break;
 	
 					case 3:
-						if (answerInPosition[position1 % 4] == 0) {
-							textViewAnswer3.setText("C. " + answers[position1]);
-							lastAnswers[2] = answers[position1];
-							answerInPosition[position1 % 4] = i;
+						if (answerInPosition[answerIndex % 4] == 0) {
+							textViewAnswer3.setText("C. " + answers[answerIndex]);
+							lastAnswers[2] = answers[answerIndex];
+							answerInPosition[answerIndex % 4] = i;
 						} else {
 							i--;
 						}
 						break;
 	
 					case 4:
-						if (answerInPosition[position1 % 4] == 0) {
-							textViewAnswer4.setText("D. " + answers[position1]);
-							lastAnswers[3] = answers[position1];
-							answerInPosition[position1 % 4] = i;
+						if (answerInPosition[answerIndex % 4] == 0) {
+							textViewAnswer4.setText("D. " + answers[answerIndex]);
+							lastAnswers[3] = answers[answerIndex];
+							answerInPosition[answerIndex % 4] = i;
 						} else {
 							i--;
 						}
@@ -325,16 +325,16 @@ public class QuizQuestionManager {
 	 * Needs at least one wrong answer still placed, otherwise the draw below repeats forever.
 	 */
 	public void clearAnswerWrong() {
-		int position1;
+		int row;
 		
 		// Pick a still shown slot that does not hold the correct answer
 		do {
 			// Rejects the row holding answer1 and any row no longer holding a wrong answer, so a
 			// row is never cleared twice.
-			position1 = (int) (Math.random() * 4) + 1;
-		} while ((answerInPosition)[0] == position1 || ((answerInPosition[1] != position1) && (answerInPosition[2] != position1) && (answerInPosition[3] != position1)));
+			row = (int) (Math.random() * 4) + 1;
+		} while ((answerInPosition)[0] == row || ((answerInPosition[1] != row) && (answerInPosition[2] != row) && (answerInPosition[3] != row)));
 
-		switch (position1) {
+		switch (row) {
 		case 1:
 			textViewAnswer1.setText("");
 			break;
@@ -353,13 +353,13 @@ public class QuizQuestionManager {
 		}
 
 		// Marks the cleared answer as unplaced so later calls skip its row.
-		if (answerInPosition[0] == position1) {
+		if (answerInPosition[0] == row) {
 			answerInPosition[0] = 0;
-		} else if (answerInPosition[1] == position1) {
+		} else if (answerInPosition[1] == row) {
 			answerInPosition[1] = 0;
-		} else if (answerInPosition[2] == position1) {
+		} else if (answerInPosition[2] == row) {
 			answerInPosition[2] = 0;
-		} else if (answerInPosition[3] == position1) {
+		} else if (answerInPosition[3] == row) {
 			answerInPosition[3] = 0;
 		}
 	}

@@ -315,7 +315,7 @@ public class QuizTimeManager {
 
                                     saveEndQuestion(holePosition, money);
                                     // ValueAnimator.ofInt takes ints, so both totals are cast.
-                                    ValueAnimator temblorAnimator = ValueAnimator.ofInt(
+                                    ValueAnimator moneyAnimator = ValueAnimator.ofInt(
                                             (int)oldTotalMoney,
                                             (int)newTotalMoney);
 
@@ -327,14 +327,14 @@ public class QuizTimeManager {
                                         duration = 500;
                                     }
 
-                                    temblorAnimator.setDuration(duration);
-                                    temblorAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                                    moneyAnimator.setDuration(duration);
+                                    moneyAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                         public void onAnimationUpdate(ValueAnimator animation) {
                                             Integer animatedValue = (Integer) animation.getAnimatedValue();
                                             updateTextViewTotalMoney(animatedValue);
                                         }
                                     });
-                                    temblorAnimator.start();
+                                    moneyAnimator.start();
 
 
                                     int timerDialog;

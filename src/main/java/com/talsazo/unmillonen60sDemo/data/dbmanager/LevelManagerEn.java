@@ -4,7 +4,7 @@ import android.util.SparseIntArray;
 
 /**
  * Answers LevelManager lookups from one fixed static table. Instances hold no state of their own,
- * so every instance returns the same value for the same index.
+ * so every instance returns the same value for the same id.
  */
 public class LevelManagerEn implements LevelManager {
 
@@ -2203,7 +2203,7 @@ public class LevelManagerEn implements LevelManager {
             append(2142, 50);
             append(2143, 50);
             append(2144, 50);
-            // Keys 2145 through 2149 hold 100. Key 2149 is the last entry, so every index above it
+            // Keys 2145 through 2149 hold 100. Key 2149 is the last entry, so every id above it
             // falls back to the default in getLevel.
             append(2145, 100);
             append(2146, 100);
@@ -2214,18 +2214,18 @@ public class LevelManagerEn implements LevelManager {
     };
 
     /**
-     * The index is looked up as a key, not as a position in the array. Because the keys run from 1
-     * with no gaps, key k sits at internal position k-1. For example, index 1 is at position 0 and
-     * index 2149 at position 2148. Keep this in mind before switching to position-based reads such
+     * The id is looked up as a key, not as a position in the array. Because the keys run from 1
+     * with no gaps, key k sits at internal position k-1. For example, id 1 is at position 0 and
+     * id 2149 at position 2148. Keep this in mind before switching to position-based reads such
      * as valueAt.
      */
     @Override
-    public int getLevel(int index) {
-        // Any key missing from the table comes back as 50. That covers 0, every negative index and
-        // every index from 2150 upward, so this method never throws for any int. A caller cannot
-        // tell an out-of-range index from a stored 50. For example, getLevel(5000) and
+    public int getLevel(int id) {
+        // Any key missing from the table comes back as 50. That covers 0, every negative id and
+        // every id from 2150 upward, so this method never throws for any int. A caller cannot
+        // tell an out-of-range id from a stored 50. For example, getLevel(5000) and
         // getLevel(100) both return 50. Lookup is a binary search over the 2149 sorted keys, which
         // takes at most 12 comparisons.
-        return LEVELS.get(index, 50);
+        return LEVELS.get(id, 50);
     }
 }

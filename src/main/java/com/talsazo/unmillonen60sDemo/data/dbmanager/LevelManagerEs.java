@@ -2472,13 +2472,13 @@ public class LevelManagerEs implements LevelManager {
     }};
 
     /**
-     * Looks up the level for Id by binary search over the sorted keys, O(log n) in the 2441
+     * Looks up the level for id by binary search over the sorted keys, O(log n) in the 2441
      * entries. Ids that fall in a gap, such as 4 between 3 and 5, are not found. Examples:
      * getLevel(3) returns 38, getLevel(17) returns 113, getLevel(4) returns the default.
      */
     @Override
-    public int getLevel(int Id) {
+    public int getLevel(int id) {
         // 50 is the level for ids not in the table
-        return LEVELS.get(Id, 50);
+        return LEVELS.get(id, 50);
     }
 }

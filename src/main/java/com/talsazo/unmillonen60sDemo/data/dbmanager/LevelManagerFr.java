@@ -2514,11 +2514,11 @@ public class LevelManagerFr implements LevelManager {
 
     // Ids not in the table fall back to 50.
     @Override
-    public int getLevel(int level) {
+    public int getLevel(int id) {
         // The two-argument get matters here. The one-argument form returns 0 for a missing key,
         // which would make an unlisted id look the same as an id stored with 0, such as 5. The
         // argument is a key into the table, not one of its values. For example, getLevel(1) gives
         // 102 and getLevel(111) gives 50; 0, negative ids and any id above 4641 also give 50.
-        return LEVELS.get(level, 50);
+        return LEVELS.get(id, 50);
     }
 }

@@ -5273,15 +5273,15 @@ public class LevelManagerIt implements LevelManager {
     }};
 
     /**
-     * Looks up the level for questionId by binary search over the sorted keys, which takes about
+     * Looks up the level for id by binary search over the sorted keys, which takes about
      * 13 steps for a table of this size. Missing ids never throw; they return the default below.
      */
     @Override
-    public int getLevel(int questionId) {
+    public int getLevel(int id) {
         // 50 is returned for any id without an entry. No entry in the table maps to 50, so a
         // caller cannot tell an unlisted id from one explicitly set to 50. Adding an entry with
         // value 50 behaves the same as leaving it out. Example: getLevel(1) is 102, getLevel(11)
         // is 40, and getLevel(15) is 50 because 15 has no entry.
-        return LEVELS.get(questionId, 50);
+        return LEVELS.get(id, 50);
     }
 }
