@@ -20,11 +20,11 @@ public class FeedbackAppActivity extends BaseActivity {
     private RatingBar ratingBarFeedbackApp;
 
     private void initViews() {
-        editTextFeedbackApp = (EditText) findViewById(R.id.editTextFeedbackApp);
-        textViewRatingSelected = (TextView) findViewById(R.id.textViewRatingSelected);
-        buttonExitFeedback = (Button) findViewById(R.id.buttonExitFeedback);
-        buttonSendFeedback = (Button) findViewById(R.id.buttonSendFeedback);
-        ratingBarFeedbackApp = (RatingBar)findViewById(R.id.ratingBarFeedbackApp);
+        editTextFeedbackApp = findViewById(R.id.editTextFeedbackApp);
+        textViewRatingSelected = findViewById(R.id.textViewRatingSelected);
+        buttonExitFeedback = findViewById(R.id.buttonExitFeedback);
+        buttonSendFeedback = findViewById(R.id.buttonSendFeedback);
+        ratingBarFeedbackApp = findViewById(R.id.ratingBarFeedbackApp);
     }
 
     @Override

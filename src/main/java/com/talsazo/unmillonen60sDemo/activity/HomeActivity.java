@@ -88,7 +88,7 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
 
 
     private void initViews() {
-        rankingsView = (RankingsView) findViewById(R.id.viewRankings);
+        rankingsView = findViewById(R.id.viewRankings);
     }
 
     @Override
@@ -104,11 +104,11 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         initViews();
 
-        mToolbar = (Toolbar) findViewById(R.id.layout_toolbar);
+        mToolbar = findViewById(R.id.layout_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // Opening the drawer starts the ranking-shown event. Closing it pauses the ranking
@@ -134,7 +134,7 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
         mDrawerLayout.setDrawerListener(mDrawerToggle);
         mDrawerLayout.setFocusableInTouchMode(false);
 
-        textViewHomeMoneyWon = (TextView)findViewById(R.id.textViewHomeMoneyWon);
+        textViewHomeMoneyWon = findViewById(R.id.textViewHomeMoneyWon);
 
         // Firebase Rankings
         setElevation(findViewById(R.id.layout_opaque), 8);
@@ -201,7 +201,7 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
 
     private void initGrid() {
         // Obtenemos el GridView
-        mGridView = (TwoWayGridView) findViewById(R.id.gridview);
+        mGridView = findViewById(R.id.gridview);
 
         // Creamos nuestro cursor adapter
         mGridAdapter = new StepCursorAdapter(this);

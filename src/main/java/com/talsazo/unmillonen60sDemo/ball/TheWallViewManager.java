@@ -84,17 +84,17 @@ public class TheWallViewManager {
 			dp2x = convertDpToPixel(2,activity);
 			dp2y = convertDpToPixel(2,activity);
 		}
-		viewBall = (View)activity.findViewById(R.id.viewBall);
-		textViewSelectTrap = (TextView) activity.findViewById(R.id.textViewSelectTrap);
-		layoutOvalGameTop = (View)activity.findViewById(R.id.layoutOvalGameTop);
-		LinearLayout linearLayoutAnswer1 = (LinearLayout) activity.findViewById(R.id.linearLayoutAnswer1);
-		LinearLayout linearLayoutAnswer2 = (LinearLayout) activity.findViewById(R.id.linearLayoutAnswer2);
-		LinearLayout linearLayoutAnswer3 = (LinearLayout) activity.findViewById(R.id.linearLayoutAnswer3);
-		LinearLayout linearLayoutAnswer4 = (LinearLayout) activity.findViewById(R.id.linearLayoutAnswer4);
-		linearLayoutAnswer1Add = (LinearLayout) linearLayoutAnswer1.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer2Add = (LinearLayout) linearLayoutAnswer2.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer3Add = (LinearLayout) linearLayoutAnswer3.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer4Add = (LinearLayout) linearLayoutAnswer4.findViewById(R.id.linearLayoutAdd);
+		viewBall = activity.findViewById(R.id.viewBall);
+		textViewSelectTrap = activity.findViewById(R.id.textViewSelectTrap);
+		layoutOvalGameTop = activity.findViewById(R.id.layoutOvalGameTop);
+		LinearLayout linearLayoutAnswer1 = activity.findViewById(R.id.linearLayoutAnswer1);
+		LinearLayout linearLayoutAnswer2 = activity.findViewById(R.id.linearLayoutAnswer2);
+		LinearLayout linearLayoutAnswer3 = activity.findViewById(R.id.linearLayoutAnswer3);
+		LinearLayout linearLayoutAnswer4 = activity.findViewById(R.id.linearLayoutAnswer4);
+		linearLayoutAnswer1Add = linearLayoutAnswer1.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer2Add = linearLayoutAnswer2.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer3Add = linearLayoutAnswer3.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer4Add = linearLayoutAnswer4.findViewById(R.id.linearLayoutAdd);
 		activity.findViewById(R.id.layout_points_row_1).findViewById(R.id.view_point_1).setVisibility(View.INVISIBLE);
 		activity.findViewById(R.id.layout_points_row_1).findViewById(R.id.view_point_2).setVisibility(View.INVISIBLE);
 		activity.findViewById(R.id.layout_points_row_2).findViewById(R.id.view_point_1).setVisibility(View.INVISIBLE);
@@ -204,7 +204,7 @@ public class TheWallViewManager {
 		for(int i=0;i<MONEY_LIST.length;i++){
 			// Views textViewMoney0 to textViewMoney14 are looked up by name and must all exist in
 			// the layout.
-			TextView textView = (TextView) activity.findViewById(res.getIdentifier("textViewMoney"+i, "id", activity.getPackageName()));
+			TextView textView = activity.findViewById(res.getIdentifier("textViewMoney"+i, "id", activity.getPackageName()));
 			String strMoney = String.valueOf(MONEY_LIST[i]);
 			// digits are stacked vertically, one per line
 			String strTextValue = "";
@@ -433,55 +433,55 @@ public class TheWallViewManager {
 										// on row 15 the ball colour may push the ball to a fixed side
 										if (y == 15 && randomBoolean(0.5)) {
 											if(lastBallColor==BALL_COLOR.GREEN){
-												if (finalX == (3)) {
-													nextX = (finalX + 1);
+												if (finalX == 3) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (5)) {
-													nextX = (finalX - 1);
+												if (finalX == 5) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (13)) {
-													nextX = (finalX - 1);
+												if (finalX == 13) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (15)) {
-													nextX = (finalX + 1);
+												if (finalX == 15) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (17)) {
-													nextX = (finalX - 1);
+												if (finalX == 17) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (19)) {
-													nextX = (finalX + 1);
+												if (finalX == 19) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (21)) {
-													nextX = (finalX - 1);
+												if (finalX == 21) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (27)) {
-													nextX = (finalX + 1);
+												if (finalX == 27) {
+													nextX = finalX + 1;
 												}
 											}
 											if(lastBallColor==BALL_COLOR.RED){
-												if (finalX == (3)) {
-													nextX = (finalX - 1);
+												if (finalX == 3) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (5)) {
-													nextX = (finalX + 1);
+												if (finalX == 5) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (13)) {
-													nextX = (finalX + 1);
+												if (finalX == 13) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (15)) {
-													nextX = (finalX - 1);
+												if (finalX == 15) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (17)) {
-													nextX = (finalX + 1);
+												if (finalX == 17) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (19)) {
-													nextX = (finalX - 1);
+												if (finalX == 19) {
+													nextX = finalX - 1;
 												}
-												if (finalX == (21)) {
-													nextX = (finalX + 1);
+												if (finalX == 21) {
+													nextX = finalX + 1;
 												}
-												if (finalX == (27)) {
-													nextX = (finalX - 1);
+												if (finalX == 27) {
+													nextX = finalX - 1;
 												}
 											}
 											
@@ -490,9 +490,9 @@ public class TheWallViewManager {
 										// from the edge. That is still a one-column move, so it
 										// keeps the even landing column the slot formula needs.
 										if (nextX > MAX_X)
-											nextX = (finalX - 1);
+											nextX = finalX - 1;
 										if (nextX < MIN_X)
-											nextX = (finalX + 1);
+											nextX = finalX + 1;
 										animateBall(finalX, nextX, y + 1, true, randomMiddle, startListener);
 									}
 

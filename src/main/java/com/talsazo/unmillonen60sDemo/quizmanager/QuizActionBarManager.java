@@ -44,25 +44,25 @@ public class QuizActionBarManager {
         this.context.getSupportActionBar().setDisplayShowCustomEnabled(true);
         this.context.getSupportActionBar().setCustomView(mLayoutActionBar);
 
-        linearLayoutNumQuestion[0] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion1);
-        linearLayoutNumQuestion[1] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion2);
-        linearLayoutNumQuestion[2] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion3);
-        linearLayoutNumQuestion[3] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion4);
-        linearLayoutNumQuestion[4] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion5);
-        linearLayoutNumQuestion[5] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion6);
-        linearLayoutNumQuestion[6] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion7);
-        linearLayoutNumQuestion[7] = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion8);
+        linearLayoutNumQuestion[0] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion1);
+        linearLayoutNumQuestion[1] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion2);
+        linearLayoutNumQuestion[2] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion3);
+        linearLayoutNumQuestion[3] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion4);
+        linearLayoutNumQuestion[4] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion5);
+        linearLayoutNumQuestion[5] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion6);
+        linearLayoutNumQuestion[6] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion7);
+        linearLayoutNumQuestion[7] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion8);
 
         for(int indexQuestion = 0; indexQuestion < 8; indexQuestion++) {
-            TextView textView = (TextView)linearLayoutNumQuestion[indexQuestion].findViewById(R.id.textViewNumQuestion);
+            TextView textView = linearLayoutNumQuestion[indexQuestion].findViewById(R.id.textViewNumQuestion);
             textView.setText("" + (indexQuestion + 1));
         }
 
-        textViewTime = (TextView)mLayoutActionBar.findViewById(R.id.textViewTime);
+        textViewTime = mLayoutActionBar.findViewById(R.id.textViewTime);
         // textViewTime must already be assigned before this call.
         setTime(0);
 
-        textViewId = (TextView)mLayoutActionBar.findViewById(R.id.textViewId);
+        textViewId = mLayoutActionBar.findViewById(R.id.textViewId);
         // A transparent colour keeps the view clickable, which the tap counter below relies on.
         textViewId.setTextColor(context.getResources().getColor(R.color.transparent));
         // The question id stays hidden until it is tapped 20 times
@@ -77,9 +77,9 @@ public class QuizActionBarManager {
             }
         });
 
-        linearLayoutTime = (LinearLayout)mLayoutActionBar.findViewById(R.id.linearLayoutTime);
+        linearLayoutTime = mLayoutActionBar.findViewById(R.id.linearLayoutTime);
         // This view is looked up in the activity layout, not in the inflated action bar.
-        textViewStopTime = (TextView)(this.context.findViewById(R.id.textViewStopTime));
+        textViewStopTime = this.context.findViewById(R.id.textViewStopTime);
         linearLayoutTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

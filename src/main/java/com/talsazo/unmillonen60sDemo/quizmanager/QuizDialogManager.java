@@ -77,7 +77,7 @@ public class QuizDialogManager {
         viewDialogExit = quizActivity.findViewById(R.id.dialog_quiz_exit);
         viewDialogFeedbackQuestion = quizActivity.findViewById(R.id.dialog_quiz_feedback_question);
 
-        textViewNumDiamonds = (TextView)quizActivity.findViewById(R.id.textViewNumDiamonds);
+        textViewNumDiamonds = quizActivity.findViewById(R.id.textViewNumDiamonds);
 
         // These four dialogs get their panels raised to elevation 40. The exit and feedback
         // dialogs are left as they are.
@@ -112,7 +112,7 @@ public class QuizDialogManager {
     private void createBanner() {
         try {
             // Create an ad request.
-            AdView mAdView = (AdView) quizActivity.findViewById(R.id.adView);
+            AdView mAdView = quizActivity.findViewById(R.id.adView);
 
             // Test devices are set before each ad request so the request built next picks them up.
             RewardedVideoHelper.configureTestDevices();
@@ -220,7 +220,7 @@ public class QuizDialogManager {
     }
 
     private void findViewsDialogStart() {
-        Button buttonStart = (Button) viewDialogStart.findViewById(R.id.buttonStart);
+        Button buttonStart = viewDialogStart.findViewById(R.id.buttonStart);
         buttonStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -233,9 +233,9 @@ public class QuizDialogManager {
     }
 
     private void findViewsDialogNext() {
-        textViewMoneyWon = (TextView)viewDialogNext.findViewById(R.id.textViewMoneyWon);
+        textViewMoneyWon = viewDialogNext.findViewById(R.id.textViewMoneyWon);
 
-        buttonQuestionFeedback = (Button)viewDialogNext.findViewById(R.id.buttonFeedback);
+        buttonQuestionFeedback = viewDialogNext.findViewById(R.id.buttonFeedback);
         buttonQuestionFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class QuizDialogManager {
             }
         });
 
-        Button buttonNext = (Button) viewDialogNext.findViewById(R.id.buttonNext);
+        Button buttonNext = viewDialogNext.findViewById(R.id.buttonNext);
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class QuizDialogManager {
         });
 
         // Button share question
-        Button buttonShareQuestion = (Button)viewDialogNext.findViewById(R.id.buttonShareQuestion);
+        Button buttonShareQuestion = viewDialogNext.findViewById(R.id.buttonShareQuestion);
         buttonShareQuestion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,7 +296,7 @@ public class QuizDialogManager {
     }
 
     private void findViewsDialogWin() {
-        buttonExitWin = (Button) viewDialogWin.findViewById(R.id.buttonExit);
+        buttonExitWin = viewDialogWin.findViewById(R.id.buttonExit);
         buttonExitWin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class QuizDialogManager {
             }
         });
 
-        TextView textViewDialogWinDiamonds = (TextView)viewDialogWin.findViewById(R.id.textViewDialogWinDiamonds);
+        TextView textViewDialogWinDiamonds = viewDialogWin.findViewById(R.id.textViewDialogWinDiamonds);
         if (JuegoDelMillonApplication.isStepsV2()) {
             textViewDialogWinDiamonds.setText("+1");
         }
@@ -312,7 +312,7 @@ public class QuizDialogManager {
             textViewDialogWinDiamonds.setText("+3");
         }
 
-        imageViewWinRate1 = (ImageView) viewDialogWin.findViewById(R.id.imageViewWinRate1);
+        imageViewWinRate1 = viewDialogWin.findViewById(R.id.imageViewWinRate1);
         imageViewWinRate1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,7 +329,7 @@ public class QuizDialogManager {
             }
         });
 
-        imageViewWinRate2 = (ImageView) viewDialogWin.findViewById(R.id.imageViewWinRate2);
+        imageViewWinRate2 = viewDialogWin.findViewById(R.id.imageViewWinRate2);
         imageViewWinRate2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class QuizDialogManager {
             }
         });
 
-        imageViewWinRate3 = (ImageView) viewDialogWin.findViewById(R.id.imageViewWinRate3);
+        imageViewWinRate3 = viewDialogWin.findViewById(R.id.imageViewWinRate3);
         imageViewWinRate3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -363,7 +363,7 @@ public class QuizDialogManager {
             }
         });
 
-        textViewWinRateMessage = (TextView) viewDialogWin.findViewById(R.id.textViewWinRateMessage);
+        textViewWinRateMessage = viewDialogWin.findViewById(R.id.textViewWinRateMessage);
 
         // Ocultar todo
         imageViewWinRate1.setVisibility(View.GONE);
@@ -374,7 +374,7 @@ public class QuizDialogManager {
     }
 
     private void findViewsDialogLose() {
-        buttonExitLose = (Button) viewDialogLose.findViewById(R.id.buttonExit);
+        buttonExitLose = viewDialogLose.findViewById(R.id.buttonExit);
         buttonExitLose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -383,7 +383,7 @@ public class QuizDialogManager {
             }
         });
 
-        Button buttonLoseTryAgain = (Button) viewDialogLose.findViewById(R.id.buttonLoseTryAgain);
+        Button buttonLoseTryAgain = viewDialogLose.findViewById(R.id.buttonLoseTryAgain);
         buttonLoseTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class QuizDialogManager {
     }
 
     private void findViewsDialogExit() {
-        Button buttonYes = (Button) viewDialogExit.findViewById(R.id.buttonYes);
+        Button buttonYes = viewDialogExit.findViewById(R.id.buttonYes);
         buttonYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -412,7 +412,7 @@ public class QuizDialogManager {
             }
         });
 
-        Button buttonNo = (Button) viewDialogExit.findViewById(R.id.buttonNo);
+        Button buttonNo = viewDialogExit.findViewById(R.id.buttonNo);
         buttonNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -423,9 +423,9 @@ public class QuizDialogManager {
 
     // *********** Feedback de la pregunta *********
     private void findViewsDialogFeedbackQuestion() {
-        final TextView textViewRatingSelected = (TextView)viewDialogFeedbackQuestion.findViewById(R.id.textViewRatingSelected);
-        final EditText editTextFeedbackQuestion = (EditText)viewDialogFeedbackQuestion.findViewById(R.id.editTextFeedbackQuestion);
-        final RatingBar ratingBarFeedbackQuestion = (RatingBar)viewDialogFeedbackQuestion.findViewById(R.id.ratingBarFeedbackQuestion);
+        final TextView textViewRatingSelected = viewDialogFeedbackQuestion.findViewById(R.id.textViewRatingSelected);
+        final EditText editTextFeedbackQuestion = viewDialogFeedbackQuestion.findViewById(R.id.editTextFeedbackQuestion);
+        final RatingBar ratingBarFeedbackQuestion = viewDialogFeedbackQuestion.findViewById(R.id.ratingBarFeedbackQuestion);
         ratingBarFeedbackQuestion.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -447,7 +447,7 @@ public class QuizDialogManager {
             }
         });
 
-        Button buttonExitFeedback = (Button)viewDialogFeedbackQuestion.findViewById(R.id.buttonExitFeedback);
+        Button buttonExitFeedback = viewDialogFeedbackQuestion.findViewById(R.id.buttonExitFeedback);
         buttonExitFeedback.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // Closing only reports feedback when a rating was chosen. Sending, below, reports
@@ -471,7 +471,7 @@ public class QuizDialogManager {
             }
         });
 
-        Button buttonSendFeedback = (Button)viewDialogFeedbackQuestion.findViewById(R.id.buttonSendFeedback);
+        Button buttonSendFeedback = viewDialogFeedbackQuestion.findViewById(R.id.buttonSendFeedback);
         buttonSendFeedback.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 int ratingInt = (int)(ratingBarFeedbackQuestion.getRating() * 2);

@@ -39,25 +39,25 @@ public class QuizMoneyManager {
     public QuizMoneyManager(QuizActivity context, int level) {
     	this.context = context;
     	
-		linearLayoutAnswer1 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer1);
-		linearLayoutAnswer2 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer2);
-		linearLayoutAnswer3 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer3);
-		linearLayoutAnswer4 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer4);
+		linearLayoutAnswer1 = context.findViewById(R.id.linearLayoutAnswer1);
+		linearLayoutAnswer2 = context.findViewById(R.id.linearLayoutAnswer2);
+		linearLayoutAnswer3 = context.findViewById(R.id.linearLayoutAnswer3);
+		linearLayoutAnswer4 = context.findViewById(R.id.linearLayoutAnswer4);
 		
 		context.setElevation(linearLayoutAnswer1.findViewById(R.id.layoutBackgroundAnswer), 4);
 		context.setElevation(linearLayoutAnswer2.findViewById(R.id.layoutBackgroundAnswer), 4);
 		context.setElevation(linearLayoutAnswer3.findViewById(R.id.layoutBackgroundAnswer), 4);
 		context.setElevation(linearLayoutAnswer4.findViewById(R.id.layoutBackgroundAnswer), 4);
 		
-		linearLayoutAnswer1Add = (LinearLayout) linearLayoutAnswer1.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer2Add = (LinearLayout) linearLayoutAnswer2.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer3Add = (LinearLayout) linearLayoutAnswer3.findViewById(R.id.linearLayoutAdd);
-		linearLayoutAnswer4Add = (LinearLayout) linearLayoutAnswer4.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer1Add = linearLayoutAnswer1.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer2Add = linearLayoutAnswer2.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer3Add = linearLayoutAnswer3.findViewById(R.id.linearLayoutAdd);
+		linearLayoutAnswer4Add = linearLayoutAnswer4.findViewById(R.id.linearLayoutAdd);
 		
-		textViewAnswer1 = (TextView) linearLayoutAnswer1.findViewById(R.id.textViewAnswer);
-		textViewAnswer2 = (TextView) linearLayoutAnswer2.findViewById(R.id.textViewAnswer);
-		textViewAnswer3 = (TextView) linearLayoutAnswer3.findViewById(R.id.textViewAnswer);
-		textViewAnswer4 = (TextView) linearLayoutAnswer4.findViewById(R.id.textViewAnswer);
+		textViewAnswer1 = linearLayoutAnswer1.findViewById(R.id.textViewAnswer);
+		textViewAnswer2 = linearLayoutAnswer2.findViewById(R.id.textViewAnswer);
+		textViewAnswer3 = linearLayoutAnswer3.findViewById(R.id.textViewAnswer);
+		textViewAnswer4 = linearLayoutAnswer4.findViewById(R.id.textViewAnswer);
 
 		// Each click listener selects its own area and clears the other three, so only one area is
 		// ever selected.

@@ -45,20 +45,20 @@ public class QuizQuestionManager {
     public QuizQuestionManager(QuizActivity context, Step step) {
     	this.context = context;
     	
-		linearLayoutAnswer1 = (LinearLayout) context.findViewById(R.id.linearLayoutAnswer1);
-		linearLayoutAnswer2 = (LinearLayout) this.context.findViewById(R.id.linearLayoutAnswer2);
-		linearLayoutAnswer3 = (LinearLayout) this.context.findViewById(R.id.linearLayoutAnswer3);
-		linearLayoutAnswer4 = (LinearLayout) this.context.findViewById(R.id.linearLayoutAnswer4);
+		linearLayoutAnswer1 = context.findViewById(R.id.linearLayoutAnswer1);
+		linearLayoutAnswer2 = this.context.findViewById(R.id.linearLayoutAnswer2);
+		linearLayoutAnswer3 = this.context.findViewById(R.id.linearLayoutAnswer3);
+		linearLayoutAnswer4 = this.context.findViewById(R.id.linearLayoutAnswer4);
 
-		textViewQuestion = (TextView) this.context.findViewById(R.id.textViewQuestion);
+		textViewQuestion = this.context.findViewById(R.id.textViewQuestion);
 		
-		textViewAnswer1 = (TextView) linearLayoutAnswer1.findViewById(R.id.textViewAnswer);
-		textViewAnswer2 = (TextView) linearLayoutAnswer2.findViewById(R.id.textViewAnswer);
-		textViewAnswer3 = (TextView) linearLayoutAnswer3.findViewById(R.id.textViewAnswer);
-		textViewAnswer4 = (TextView) linearLayoutAnswer4.findViewById(R.id.textViewAnswer);
+		textViewAnswer1 = linearLayoutAnswer1.findViewById(R.id.textViewAnswer);
+		textViewAnswer2 = linearLayoutAnswer2.findViewById(R.id.textViewAnswer);
+		textViewAnswer3 = linearLayoutAnswer3.findViewById(R.id.textViewAnswer);
+		textViewAnswer4 = linearLayoutAnswer4.findViewById(R.id.textViewAnswer);
 
-		textViewImageThe = (TextView) this.context.findViewById(R.id.textViewImageThe);
-		textViewImageWall = (TextView) this.context.findViewById(R.id.textViewImageWall);
+		textViewImageThe = this.context.findViewById(R.id.textViewImageThe);
+		textViewImageWall = this.context.findViewById(R.id.textViewImageWall);
 
 		int numQuestions = 16;
 		
@@ -166,7 +166,7 @@ public class QuizQuestionManager {
 
 
 	public boolean isCorrectAnswer(int answerNumber) {
-		return (answerInPosition)[0] == answerNumber;
+		return answerInPosition[0] == answerNumber;
 	}
 
 	
@@ -250,13 +250,13 @@ public class QuizQuestionManager {
 			textViewQuestion.setVisibility(View.VISIBLE);
 			textViewQuestion.animate().alphaBy(0).alpha(1).setDuration(500).start();
 
-			textViewImageThe.animate().alphaBy((float) 0.1).alpha(0).setDuration(300).start();
-			textViewImageWall.animate().alphaBy((float) 0.1).alpha(0).setDuration(300).start();
+			textViewImageThe.animate().alphaBy(0.1f).alpha(0).setDuration(300).start();
+			textViewImageWall.animate().alphaBy(0.1f).alpha(0).setDuration(300).start();
 			
 		} else {
 			textViewQuestion.setVisibility(View.INVISIBLE);
-			textViewImageThe.animate().alphaBy(0).alpha((float) 0.1).setDuration(500).start();
-			textViewImageWall.animate().alphaBy(0).alpha((float) 0.1).setDuration(500).start();
+			textViewImageThe.animate().alphaBy(0).alpha(0.1f).setDuration(500).start();
+			textViewImageWall.animate().alphaBy(0).alpha(0.1f).setDuration(500).start();
 		}
 	}
 	
@@ -332,7 +332,7 @@ public class QuizQuestionManager {
 			// Rejects the row holding answer1 and any row no longer holding a wrong answer, so a
 			// row is never cleared twice.
 			row = (int) (Math.random() * 4) + 1;
-		} while ((answerInPosition)[0] == row || ((answerInPosition[1] != row) && (answerInPosition[2] != row) && (answerInPosition[3] != row)));
+		} while (answerInPosition[0] == row || ((answerInPosition[1] != row) && (answerInPosition[2] != row) && (answerInPosition[3] != row)));
 
 		switch (row) {
 		case 1:

@@ -371,7 +371,7 @@ public class QuizTimeManager {
      */
     private void updateTextViewTotalMoney(long money) {
         String totalMoneyStr = LanguageManager.format(money);
-        final TextView textView = (TextView) context.findViewById(R.id.textViewTotalMoney);
+        final TextView textView = context.findViewById(R.id.textViewTotalMoney);
         textView.setText(totalMoneyStr);
         if (totalMoney >= 0) {
             textView.setTextColor(context.getResources().getColor(R.color.white));
