@@ -322,7 +322,6 @@ public class TheWallViewManager {
 			// them, picked with equal odds, for every row.
 			double randomMinimum = Util.getRandom(paramMinimum, paramMinimum - 15)/100.0;
 			double randomMaximum = Util.getRandom(paramMaximum, paramMaximum - 15)/100.0;
-			int startPosition = this.startPosition;
 			animateBall(startPosition, startPosition, 0, true, randomBoolean(0.5) ? randomMinimum : randomMaximum, listener);
 		}
 	}
@@ -514,14 +513,12 @@ public class TheWallViewManager {
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
 	      // densityDpi / 160 is pixels per dp; at 320 dpi, 2 dp gives 4 px.
-	      float px = dp * (metrics.densityDpi / 160f);
-	      return px;
+	      return dp * (metrics.densityDpi / 160f);
 	}
 	public static float convertPixelsToDp(float px, Context context){
 	        Resources resources = context.getResources();
 	        DisplayMetrics metrics = resources.getDisplayMetrics();
-	        float dp = px / (metrics.densityDpi / 160f);
-	        return dp;
+	        return px / (metrics.densityDpi / 160f);
 	}
 	/**
 	 * True with probability p: always false for p <= 0 and always true for p >= 1.

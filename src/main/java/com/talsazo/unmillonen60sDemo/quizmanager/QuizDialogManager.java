@@ -511,11 +511,11 @@ public class QuizDialogManager {
         viewDialogWin.setVisibility(View.GONE);
         viewDialogLose.setVisibility(View.GONE);
 
-        long moneyInt = quizActivity.getQuizTimeManager().getTotalMoney();
-        String moneyString = LanguageManager.format(moneyInt);
+        long totalMoney = quizActivity.getQuizTimeManager().getTotalMoney();
+        String moneyString = LanguageManager.format(totalMoney);
         textViewMoneyWon.setText(moneyString);
         // Zero counts as a gain and is shown in blue. Only a negative total is shown in red.
-        if (moneyInt >= 0) {
+        if (totalMoney >= 0) {
             textViewMoneyWon.setTextColor(quizActivity.getResources().getColor(R.color.blue4));
         }
         else {
@@ -569,7 +569,6 @@ public class QuizDialogManager {
 
         // **************** GOOGLE ADS ***************
         // Mostrar el interstitial
-        final User userFinal = user;
         new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
                     @Override
@@ -579,7 +578,7 @@ public class QuizDialogManager {
                         // Habilitamos el boton
                         buttonExitWin.setEnabled(true);
                     }
-                }, userFinal != null && userFinal.installVersion > 132000 ? 1000 : 200);
+                }, user != null && user.installVersion > 132000 ? 1000 : 200);
 
         // ************* CONFETI ****************
         // Primer confeti a los 500ms
@@ -617,7 +616,6 @@ public class QuizDialogManager {
         // Tapamos el boton
         buttonExitLose.setEnabled(false);
 
-        final User userFinal = user;
         new Handler(Looper.getMainLooper()).postDelayed(
                 new Runnable() {
                     @Override
@@ -627,7 +625,7 @@ public class QuizDialogManager {
                         // Habilitamos el boton
                         buttonExitLose.setEnabled(true);
                     }
-                }, userFinal != null && userFinal.installVersion > 132000 ? 1000 : 200);
+                }, user != null && user.installVersion > 132000 ? 1000 : 200);
     }
 
     /**

@@ -287,12 +287,9 @@ public class QuizTimeManager {
                             context.getTheWallViewManager().start(new TheWallViewManager.StartListener() {
                                 @Override
                                 public void onFinish(int holePosition, long money) {
-                                    long oldTotalMoney;
-                                    long newTotalMoney;
-
                                     // The old total is kept so the display can animate from it to
                                     // the new total.
-                                    oldTotalMoney = totalMoney;
+                                    long oldTotalMoney = totalMoney;
                                     boolean questionPassed = context.getQuizMoneyManager().isSuccessfull();
                                     if (questionPassed) {
                                         totalMoney = totalMoney + money;
@@ -311,13 +308,11 @@ public class QuizTimeManager {
                                         context.getQuizActionBarManager().setBallColor(currentQuestion, QuizActionBarManager.BALL_COLOR.RED);
                                     }
 
-                                    newTotalMoney = totalMoney;
-
                                     saveEndQuestion(holePosition, money);
                                     // ValueAnimator.ofInt takes ints, so both totals are cast.
                                     ValueAnimator moneyAnimator = ValueAnimator.ofInt(
                                             (int)oldTotalMoney,
-                                            (int)newTotalMoney);
+                                            (int)totalMoney);
 
 
                                     int duration;
@@ -387,7 +382,7 @@ public class QuizTimeManager {
     public void startBefore() {
         currentQuestion++;
         if (currentQuestion >= 8) {
-            if (context.getQuizTimeManager().getTotalMoney() > 0L) {
+            if (totalMoney > 0L) {
                 context.getQuizDialogManager().showDialogWin();
             } else {
                 context.getQuizDialogManager().showDialogLose();
@@ -513,7 +508,6 @@ public class QuizTimeManager {
             AnalyticsManager.questionNotPassed(context.getQuizQuestionManager().getQuestion(currentQuestion), (int) money, holePosition,  context.getQuizMoneyManager().getSelectedAnswerText());
         }
         if ((currentQuestion + 1) >= 8) {
-            long totalMoney = context.getQuizTimeManager().getTotalMoney();
             if (totalMoney > 0) {
                 SharedPreferencesUser.addStepWonAndMoney(context, true, (int) totalMoney);
                 DBStepManager.addStepPassed(context, context.getStep().id, (int) totalMoney);
