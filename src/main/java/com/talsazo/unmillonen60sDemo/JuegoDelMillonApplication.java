@@ -3,6 +3,7 @@ package com.talsazo.unmillonen60sDemo;
 import android.app.Application;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.talsazo.unmillonen60sDemo.data.LanguageManager;
 import com.talsazo.unmillonen60sDemo.data.sharedpreferences.SharedPreferencesGeneral;
 import com.talsazo.unmillonen60sDemo.flurry.AnalyticsManager;
 import com.talsazo.unmillonen60sDemo.utils.Logg;
@@ -43,11 +44,11 @@ public class JuegoDelMillonApplication extends Application {
         if(null == LANGUAGE) {
             if (SharedPreferencesGeneral.getQuestionVersion(this) != 0) {
                 // Estamos actualizando, asumimos que tenemos la version antigua, y poner idioma por defecto
-                LANGUAGE = "es";
+                LANGUAGE = LanguageManager.LANGUAGE_ES;
             } else {
                 LANGUAGE = Locale.getDefault().getLanguage();
                 if ("it".equals(LANGUAGE)) {
-                    LANGUAGE = "it_update";
+                    LANGUAGE = LanguageManager.LANGUAGE_IT;
                 }
             }
             SharedPreferencesGeneral.setLanguage(this, LANGUAGE);
@@ -59,7 +60,7 @@ public class JuegoDelMillonApplication extends Application {
                 if(!LANGUAGE.equals(currentLanguage)) {
                     // An Italian device is stored as "it_update", so that pair is not reported as
                     // a language change.
-                    if(!(LANGUAGE.equals("it_update") && "it".equals(currentLanguage))) {
+                    if(!(LANGUAGE.equals(LanguageManager.LANGUAGE_IT) && "it".equals(currentLanguage))) {
                         AnalyticsManager.languageDifferent(LANGUAGE, currentLanguage);
                     }
                 }

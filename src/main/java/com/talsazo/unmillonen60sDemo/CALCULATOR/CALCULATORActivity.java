@@ -7,13 +7,14 @@ import android.widget.TextView;
 
 import com.talsazo.unmillonen60sDemo.R;
 import com.talsazo.unmillonen60sDemo.activity.BaseActivity;
+import com.talsazo.unmillonen60sDemo.activity.QuizActivity;
 import com.talsazo.unmillonen60sDemo.data.model.Step;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
 
 /**
- * Calculadora del escalon de tipo 20 (extra "paramstep"): dos numeros, las cuatro operaciones y
+ * Calculadora del escalon de tipo 20 (extra QuizActivity.PARAM_STEP): dos numeros, las cuatro operaciones y
  * el resultado. Un numero vacio o una division por cero se muestran como error.
  */
 public class CALCULATORActivity extends BaseActivity implements View.OnClickListener {
@@ -27,7 +28,7 @@ public class CALCULATORActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calculator);
 
-        Step step = getIntent().getParcelableExtra("paramstep");
+        Step step = getIntent().getParcelableExtra(QuizActivity.PARAM_STEP);
         if (step != null) {
             ((TextView) findViewById(R.id.textViewCalculatorStep)).setText(getString(R.string.calculator_step, step.id));
         }

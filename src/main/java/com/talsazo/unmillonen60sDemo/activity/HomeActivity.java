@@ -398,11 +398,11 @@ public class HomeActivity extends BaseActivity implements LoaderManager.LoaderCa
         Step step = Step.toObject((Cursor) parent.getItemAtPosition(position));
         if (step.type != 20) {
             Intent intent = new Intent(this, QuizActivity.class);
-            intent.putExtra("paramstep", step);
+            intent.putExtra(QuizActivity.PARAM_STEP, step);
             startActivity(intent);
         } else {
             Intent intent = new Intent(this, CALCULATORActivity.class);
-            intent.putExtra("paramstep", step);
+            intent.putExtra(QuizActivity.PARAM_STEP, step);
             startActivity(intent);
         }
     }

@@ -17,7 +17,7 @@ public class QuizActionBarManager {
     /**
      * Sized for exactly eight question slots. The layout must define all eight ids below.
      */
-    private LinearLayout[] linearLayoutNumQuestion = new LinearLayout[8];
+    private LinearLayout[] linearLayoutNumQuestion = new LinearLayout[QuizActivity.NUM_QUESTIONS];
     private TextView textViewTime;
     private static final DecimalFormat df2 = new DecimalFormat("00");
     private TextView textViewId;
@@ -53,7 +53,7 @@ public class QuizActionBarManager {
         linearLayoutNumQuestion[6] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion7);
         linearLayoutNumQuestion[7] = mLayoutActionBar.findViewById(R.id.linearLayoutNumQuestion8);
 
-        for(int indexQuestion = 0; indexQuestion < 8; indexQuestion++) {
+        for(int indexQuestion = 0; indexQuestion < QuizActivity.NUM_QUESTIONS; indexQuestion++) {
             TextView textView = linearLayoutNumQuestion[indexQuestion].findViewById(R.id.textViewNumQuestion);
             textView.setText("" + (indexQuestion + 1));
         }
@@ -124,7 +124,7 @@ public class QuizActionBarManager {
      */
     public void setQuestion(int numQuestion) {
         if(numQuestion >= 0 && numQuestion < linearLayoutNumQuestion.length) {
-            for(int indexQuestion = 0; indexQuestion < 8; indexQuestion++) {
+            for(int indexQuestion = 0; indexQuestion < QuizActivity.NUM_QUESTIONS; indexQuestion++) {
                 linearLayoutNumQuestion[indexQuestion].setEnabled(true);
 
                 if(indexQuestion >= numQuestion - 1) {

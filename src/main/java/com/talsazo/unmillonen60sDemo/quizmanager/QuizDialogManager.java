@@ -393,7 +393,7 @@ public class QuizDialogManager {
 
                 // Tornem a executar el quiz!!
                 Intent i = new Intent(quizActivity, QuizActivity.class);
-                i.putExtra("paramstep", step);
+                i.putExtra(QuizActivity.PARAM_STEP, step);
                 quizActivity.startActivity(i);
 
                 quizActivity.finish();

@@ -36,7 +36,7 @@ public class QuizQuestionManager {
     private int[] answerInPosition = new int[4];
     private String[] lastAnswers = new String[4];
     		
-	private Question[] questions = new Question[8];
+	private Question[] questions = new Question[QuizActivity.NUM_QUESTIONS];
 
     QuizActivity context;
 
@@ -88,7 +88,7 @@ public class QuizQuestionManager {
 		int retries = 0;
 
 		// Allows up to 11 attempts. The loop ends after the 11th attempt whatever its result.
-		while (retries <= MAX_LOAD_QUESTIONS_RETRIES && containsNull(questions = DBQuestionManager.getRandomQuestions(this.context, 8, step.type, numQuestions))) {
+		while (retries <= MAX_LOAD_QUESTIONS_RETRIES && containsNull(questions = DBQuestionManager.getRandomQuestions(this.context, QuizActivity.NUM_QUESTIONS, step.type, numQuestions))) {
 			AnalyticsManager.errorQuestionsFromDbAreNull(step.type, numQuestions, retries);
 
 			// finish() does not stop this constructor, which goes on to hide the views.

@@ -381,7 +381,7 @@ public class QuizTimeManager {
      */
     public void startBefore() {
         currentQuestion++;
-        if (currentQuestion >= 8) {
+        if (currentQuestion >= QuizActivity.NUM_QUESTIONS) {
             if (totalMoney > 0L) {
                 context.getQuizDialogManager().showDialogWin();
             } else {
@@ -489,7 +489,7 @@ public class QuizTimeManager {
         stopGame();
         AnalyticsManager.questionAttemptEnd();
         // The step attempt ends on a failed question or on the eighth question.
-        if (!context.getQuizMoneyManager().isSuccessfull() || (currentQuestion + 1) >= 8) {
+        if (!context.getQuizMoneyManager().isSuccessfull() || (currentQuestion + 1) >= QuizActivity.NUM_QUESTIONS) {
             AnalyticsManager.stepAttemptEnd();
         }
         startAfter();
@@ -507,7 +507,7 @@ public class QuizTimeManager {
         } else {
             AnalyticsManager.questionNotPassed(context.getQuizQuestionManager().getQuestion(currentQuestion), (int) money, holePosition,  context.getQuizMoneyManager().getSelectedAnswerText());
         }
-        if ((currentQuestion + 1) >= 8) {
+        if ((currentQuestion + 1) >= QuizActivity.NUM_QUESTIONS) {
             if (totalMoney > 0) {
                 SharedPreferencesUser.addStepWonAndMoney(context, true, (int) totalMoney);
                 DBStepManager.addStepPassed(context, context.getStep().id, (int) totalMoney);
