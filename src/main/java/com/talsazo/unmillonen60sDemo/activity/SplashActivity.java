@@ -114,14 +114,14 @@ public class SplashActivity extends BaseActivity implements TextWatcher {
             SharedPreferencesGeneral.setSoundEnabled(this, true);
             showNickLayout(newUser.nick);
         } else {
-            // ✅ wallet negativa
+            // wallet negativa
             if(user.diamonds < 0){
                 AnalyticsManager.userWithNegativeDiamonds(user.diamonds);
                 user.diamonds = FREE_DIAMONDS;
                 SharedPreferencesUser.setUser(this, user);
             }
 
-            // ✅ nick null o vacío
+            // nick null o vacío
             if (user.nick == null || user.nick.equals("")) {
                 user.nick = User.getNickFromUserId(user.id);
                 SharedPreferencesUser.setUser(this, user);
