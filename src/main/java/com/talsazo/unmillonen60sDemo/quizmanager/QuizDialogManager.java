@@ -129,9 +129,9 @@ public class QuizDialogManager {
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Logg.d("Banner", "onAdFailedToLoad: " + errorCode.getCode());
-                    AnalyticsManager.bannerException("onAdFailedToLoad: " + errorCode.getCode());
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    Logg.d("Banner", "onAdFailedToLoad: " + adError.getCode());
+                    AnalyticsManager.bannerException("onAdFailedToLoad: " + adError.getCode());
                 }
 
                 @Override
@@ -167,9 +167,9 @@ public class QuizDialogManager {
                     AnalyticsManager.interstitialStepClosed();
                 }
 
-                @Override public void onAdFailedToLoad(LoadAdError errorCode) {
-                    Logg.d("Interstitial", "onAdFailedToLoad: " + errorCode.getCode());
-                    AnalyticsManager.interstitialStepException("onAdFailedToLoad: " + errorCode.getCode());
+                @Override public void onAdFailedToLoad(LoadAdError adError) {
+                    Logg.d("Interstitial", "onAdFailedToLoad: " + adError.getCode());
+                    AnalyticsManager.interstitialStepException("onAdFailedToLoad: " + adError.getCode());
                 }
 
 
